@@ -810,7 +810,7 @@ public class PuzzleLevelActivity extends BaseActivity {
         //set value index for next game
         SettingsPreferences.setPhotoPosition(mContext, index);
         finish();
-        Intent ganti_activity = new Intent(mContext, PuzzleLevelActivity.class);
+        Intent ganti_activity = new Intent(mContext, getClass()).putExtras(getIntent());
         ganti_activity.putExtra("LEVEL", stringLevel);
         ganti_activity.putExtra("INDEX_GAMBAR", index);
         startActivity(ganti_activity);

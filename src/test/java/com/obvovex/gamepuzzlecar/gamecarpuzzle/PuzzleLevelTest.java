@@ -1,0 +1,182 @@
+package com.obvovex.gamepuzzlecar.gamecarpuzzle;
+
+import static com.obvovex.gamepuzzlecar.gamecarpuzzle.GameFlow.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.PuzzleLevelActivity;
+import com.obvovex.gamepuzzlecar.gamecarpuzzle.adapter.PuzzlePiece;
+import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.GameLevelActivity;
+import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.SettingLevel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PuzzleLevelTest {
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void placingEveryPieceFinishesTheLevelAndOpensTheNext() throws Exception {
+        PuzzleLevelActivity puzzle = level(0);
+        List<PuzzlePiece> pieces = pieces(puzzle);
+        assertEquals(4, pieces.size());
+
+        PuzzlePiece first = pieces.get(0);
+        drag(first, first.xCoord + first.pieceWidth / 2, first.yCoord + first.pieceHeight / 2);
+        assertTrue(first.canMove);
+
+        solve(puzzle);
+        for (PuzzlePiece piece : pieces) {
+            assertFalse(piece.canMove);
+        }
+        assertEquals(1, progress()[0]);
+        assertEquals(4, lives());
+        assertFalse(shown(puzzle, R.id.game_finish));
+        idle(3000);
+        assertTrue(shown(puzzle, R.id.game_finish));
+
+        idle(7000);
+        Intent next = next(puzzle);
+        assertEquals(PuzzleLevelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("INDEX_GAMBAR", -1));
+    }
+
+    @Test
+    public void laterLevelsHaveMorePieces() throws Exception {
+        finished(2);
+        assertEquals(9, pieces(level(2)).size());
+        finished(9);
+        assertEquals(36, pieces(level(9)).size());
+    }
+
+    @Test
+    public void pauseStopsTheClockAndThePieces() throws Exception {
+        PuzzleLevelActivity puzzle = level(0);
+        PuzzlePiece piece = pieces(puzzle).get(0);
+        puzzle.findViewById(R.id.bt_game).performClick();
+        assertTrue(shown(puzzle, R.id.game_pause));
+        assertFalse(piece.isEnabled());
+        String time = text(puzzle, R.id.count_down);
+        idle(5000);
+        assertEquals(time, text(puzzle, R.id.count_down));
+
+        puzzle.findViewById(R.id.btn_resume).performClick();
+        assertFalse(shown(puzzle, R.id.game_pause));
+        assertTrue(piece.isEnabled());
+        idle(2000);
+        assertFalse(time.equals(text(puzzle, R.id.count_down)));
+    }
+
+    @Test
+    public void leavingAGameCostsALife() throws Exception {
+        PuzzleLevelActivity puzzle = level(0);
+        pressBack(puzzle);
+        assertTrue(shown(puzzle, R.id.game_back));
+        puzzle.findViewById(R.id.btn_back_game_back).performClick();
+        assertEquals(2, lives());
+        Intent back = next(puzzle);
+        assertEquals(GameLevelActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("game", back.getStringExtra("LVL"));
+    }
+
+    @Test
+    public void leavingWithNoLivesLeftResetsTheGame() throws Exception {
+        finished(3);
+        SettingLevel.saveIntValue(context(), SettingLevel.game_live, 1);
+        PuzzleLevelActivity puzzle = level(3);
+        pressBack(puzzle);
+        puzzle.findViewById(R.id.btn_back_game_back).performClick();
+        assertEquals(3, lives());
+        assertArrayEquals(new int[10], progress());
+    }
+
+    @Test
+    public void timeOutEndsTheGameAndRetryReplaysIt() throws Exception {
+        PuzzleLevelActivity puzzle = level(0);
+        idle(20000);
+        assertEquals("Time Out", text(puzzle, R.id.count_down));
+        idle(3000);
+        assertTrue(shown(puzzle, R.id.game_over));
+        assertEquals(2, lives());
+        assertTrue(shown(puzzle, R.id.btn_main_lagi));
+
+        puzzle.findViewById(R.id.btn_main_lagi).performClick();
+        Intent retry = next(puzzle);
+        assertEquals(PuzzleLevelActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals(0, retry.getIntExtra("INDEX_GAMBAR", -1));
+    }
+
+    @Test
+    public void timeOutOnTheLastLifeResetsTheGame() throws Exception {
+        finished(1);
+        SettingLevel.saveIntValue(context(), SettingLevel.game_live, 1);
+        PuzzleLevelActivity puzzle = level(1);
+        idle(45000);
+        assertTrue(shown(puzzle, R.id.game_over));
+        assertFalse(shown(puzzle, R.id.btn_main_lagi));
+        assertEquals(3, lives());
+        assertArrayEquals(new int[10], progress());
+    }
+
+    @Test
+    public void shareOffersTheFinishedPictureThroughTheProvider() throws Exception {
+        PuzzleLevelActivity puzzle = level(0);
+        solve(puzzle);
+        idle(3000);
+        puzzle.findViewById(R.id.btn_share).performClick();
+        Intent chooser = next(puzzle);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.obvovex.gamepuzzlecar.gamecarpuzzle.provider", stream.getAuthority());
+        assertTrue(puzzle.getContentResolver().openInputStream(stream).read() >= 0);
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheNotice() throws Exception {
+        PuzzleLevelActivity puzzle = level(0);
+        assertTrue(shown(puzzle, R.id.footer));
+        ConnectivityManager manager = (ConnectivityManager) puzzle.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        List<PuzzlePiece> pieces = pieces(puzzle);
+        drag(pieces.get(0), pieces.get(0).xCoord, pieces.get(0).yCoord);
+        idle(1000);
+        assertTrue(shown(puzzle, R.id.no_internet));
+        assertEquals(puzzle.getString(R.string.no_internet_message), text(puzzle, R.id.text_no_internet));
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        drag(pieces.get(1), pieces.get(1).xCoord, pieces.get(1).yCoord);
+        assertFalse(shown(puzzle, R.id.no_internet));
+        assertTrue(shown(puzzle, R.id.footer));
+    }
+}
