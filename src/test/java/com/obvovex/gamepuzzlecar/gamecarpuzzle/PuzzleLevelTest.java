@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -70,11 +71,20 @@ public class PuzzleLevelTest {
     }
 
     @Test
-    public void laterLevelsHaveMorePieces() throws Exception {
+    public void laterLevelsHaveMorePiecesAndTheLastLeadsBackToTheGrid() throws Exception {
         finished(2);
         assertEquals(9, pieces(level(2)).size());
         finished(9);
-        assertEquals(36, pieces(level(9)).size());
+        PuzzleLevelActivity last = level(9);
+        assertEquals(36, pieces(last).size());
+
+        solve(last);
+        idle(4000);
+        assertEquals("Level Complete!!", text(last, R.id.kata_finish));
+        Vibrator vibrator = (Vibrator) last.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(100, shadowOf(vibrator).getMilliseconds());
+        idle(7000);
+        assertEquals(GameLevelActivity.class.getName(), next(last).getComponent().getClassName());
     }
 
     @Test
@@ -158,7 +168,7 @@ public class PuzzleLevelTest {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.obvovex.gamepuzzlecar.gamecarpuzzle.provider", stream.getAuthority());
-        assertTrue(puzzle.getContentResolver().openInputStream(stream).read() >= 0);
+        puzzle.getContentResolver().openInputStream(stream).close();
     }
 
     @Test

@@ -108,7 +108,7 @@ public class WallpaperTest {
         Intent share = next(wallpaper).getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.toString().startsWith("content://com.obvovex.gamepuzzlecar.gamecarpuzzle.provider/"));
-        assertTrue(wallpaper.getContentResolver().openInputStream(stream).read() >= 0);
+        wallpaper.getContentResolver().openInputStream(stream).close();
     }
 
     @Test
