@@ -1,5 +1,6 @@
 package com.obvovex.gamepuzzlecar.gamecarpuzzle;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.HomeActivity;
+import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.PuzzleLevelActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.adapter.PuzzlePiece;
+import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.GameLevelActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.SettingLevel;
 
 import org.robolectric.Robolectric;
@@ -74,6 +77,19 @@ public class GameFlow {
             }
         }
         return false;
+    }
+
+    /** The intent opens the level grid, as every way back to it does. */
+    public static void assertOpensGrid(Intent intent) {
+        assertEquals(GameLevelActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("game", intent.getStringExtra("LVL"));
+    }
+
+    /** The intent opens the puzzle of the given level. */
+    public static void assertOpensLevel(Intent intent, int index) {
+        assertEquals(PuzzleLevelActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("game", intent.getStringExtra("LEVEL"));
+        assertEquals(index, intent.getIntExtra("INDEX_GAMBAR", -1));
     }
 
     public static Intent tap(Activity grid, int position) {

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.GameWallpaperActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.HomeActivity;
-import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.PuzzleLevelActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.ads.AdvertiseHandling;
-import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.GameLevelActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.SettingLevel;
 
 import org.junit.Test;
@@ -37,9 +35,7 @@ public class LevelGridTest {
     public void playOpensTheGridWithFreshProgressAndLives() throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.button_play).performClick();
-        Intent intent = next(home);
-        assertEquals(GameLevelActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("game", intent.getStringExtra("LVL"));
+        assertOpensGrid(next(home));
         assertEquals(3, lives());
         assertArrayEquals(new int[10], progress());
     }
@@ -63,10 +59,7 @@ public class LevelGridTest {
         assertEquals(null, tap(grid, 1));
         assertEquals(grid.getString(R.string.locked_images_message), ShadowToast.getTextOfLatestToast());
 
-        Intent intent = tap(grid, 0);
-        assertEquals(PuzzleLevelActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("game", intent.getStringExtra("LEVEL"));
-        assertEquals(0, intent.getIntExtra("INDEX_GAMBAR", -1));
+        assertOpensLevel(tap(grid, 0), 0);
     }
 
     @Test
@@ -82,7 +75,7 @@ public class LevelGridTest {
         Intent intent = tap(grid, 1);
         assertEquals(GameWallpaperActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("INDEX_GAMBAR", -1));
-        assertEquals(PuzzleLevelActivity.class.getName(), tap(grid, 2).getComponent().getClassName());
+        assertOpensLevel(tap(grid, 2), 2);
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.PuzzleActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.adapter.PuzzlePiece;
-import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.GameLevelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,9 +109,7 @@ public class PhotoPuzzleTest {
         PuzzleActivity puzzle = photoFromCamera();
         solve(puzzle);
         idle(11000);
-        Intent back = next(puzzle);
-        assertEquals(GameLevelActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("game", back.getStringExtra("LVL"));
+        assertOpensGrid(next(puzzle));
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.PuzzleLevelActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.adapter.PuzzlePiece;
-import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.GameLevelActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.SettingLevel;
 
 import org.junit.Test;
@@ -65,9 +64,7 @@ public class PuzzleLevelTest {
         assertTrue(shown(puzzle, R.id.game_finish));
 
         idle(7000);
-        Intent next = next(puzzle);
-        assertEquals(PuzzleLevelActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("INDEX_GAMBAR", -1));
+        assertOpensLevel(next(puzzle), 1);
     }
 
     @Test
@@ -84,7 +81,7 @@ public class PuzzleLevelTest {
         Vibrator vibrator = (Vibrator) last.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
         idle(7000);
-        assertEquals(GameLevelActivity.class.getName(), next(last).getComponent().getClassName());
+        assertOpensGrid(next(last));
     }
 
     @Test
@@ -112,9 +109,7 @@ public class PuzzleLevelTest {
         assertTrue(shown(puzzle, R.id.game_back));
         puzzle.findViewById(R.id.btn_back_game_back).performClick();
         assertEquals(2, lives());
-        Intent back = next(puzzle);
-        assertEquals(GameLevelActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("game", back.getStringExtra("LVL"));
+        assertOpensGrid(next(puzzle));
     }
 
     @Test
@@ -139,9 +134,7 @@ public class PuzzleLevelTest {
         assertTrue(shown(puzzle, R.id.btn_main_lagi));
 
         puzzle.findViewById(R.id.btn_main_lagi).performClick();
-        Intent retry = next(puzzle);
-        assertEquals(PuzzleLevelActivity.class.getName(), retry.getComponent().getClassName());
-        assertEquals(0, retry.getIntExtra("INDEX_GAMBAR", -1));
+        assertOpensLevel(next(puzzle), 0);
     }
 
     @Test

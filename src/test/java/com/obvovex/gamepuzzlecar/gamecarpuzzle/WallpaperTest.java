@@ -13,8 +13,6 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.GameWallpaperActivity;
-import com.obvovex.gamepuzzlecar.gamecarpuzzle.activity.PuzzleLevelActivity;
-import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.GameLevelActivity;
 import com.obvovex.gamepuzzlecar.gamecarpuzzle.util.AppUtils;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -87,9 +85,7 @@ public class WallpaperTest {
         assertEquals("Error Cropping, Please Try Again..", dialogText());
 
         shadowOf(wallpaper).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
-        Intent back = next(wallpaper);
-        assertEquals(GameLevelActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("game", back.getStringExtra("LVL"));
+        assertOpensGrid(next(wallpaper));
     }
 
     @Test
@@ -115,10 +111,8 @@ public class WallpaperTest {
     public void playAgainAndBack() throws Exception {
         GameWallpaperActivity wallpaper = wallpaper();
         wallpaper.findViewById(R.id.button_play_game).performClick();
-        Intent play = next(wallpaper);
-        assertEquals(PuzzleLevelActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(0, play.getIntExtra("INDEX_GAMBAR", -1));
+        assertOpensLevel(next(wallpaper), 0);
         wallpaper.onBackPressed();
-        assertEquals(GameLevelActivity.class.getName(), next(wallpaper).getComponent().getClassName());
+        assertOpensGrid(next(wallpaper));
     }
 }

@@ -1,12 +1,9 @@
 package com.obvovex.gamepuzzlecar.gamecarpuzzle.activity;
 
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-
-import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.GameLevelActivity;
 
 /**
  * The level puzzle played over a camera photo (extra "mCurrentPhotoPath") or a gallery image
@@ -31,9 +28,7 @@ public class PuzzleActivity extends PuzzleLevelActivity {
 
     @Override
     public void aksi_back(String stringLevel) {
-        finish();
-        Intent intent = new Intent(this, GameLevelActivity.class);
-        intent.putExtra("LVL", "game");
-        startActivity(intent);
+        // A photo has no level, so it goes back the way the "game" levels do.
+        super.aksi_back("game");
     }
 }

@@ -48,9 +48,9 @@ public class GridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView cell = convertView == null ? new ImageView(mContext) : (ImageView) convertView;
         cell.setBackgroundResource(mCellDrawable);
-        cell.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT,
-                cell.getBackground().getIntrinsicHeight()));
-        int padding = cell.getBackground().getIntrinsicHeight() / 8;
+        int height = cell.getBackground().getIntrinsicHeight();
+        cell.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, height));
+        int padding = height / 8;
         cell.setPadding(padding, padding, padding, padding);
         cell.setImageResource(mList.get(position));
         return cell;
