@@ -23,6 +23,7 @@ import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.SettingLevel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,9 +41,13 @@ public class GameFlow {
 
     /** The screen a started intent opens, as the system would create it. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) throws Exception {
+    public static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        T activity = GameFlow.<T>start(intent).get();
         idle(0);
         return activity;
     }
@@ -51,11 +56,16 @@ public class GameFlow {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    public static Activity grid() throws Exception {
+    /** The intent that the home screen's Play button starts. */
+    public static Intent play() throws Exception {
         AppStart.host();
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.button_play).performClick();
-        return open(next(home));
+        return next(home);
+    }
+
+    public static Activity grid() throws Exception {
+        return open(play());
     }
 
     /** Marks the first levels done, as finishing them does. */

@@ -86,7 +86,7 @@ public class GameWallpaperActivity extends Activity {
                 index_gambar = extras.getInt("INDEX_GAMBAR");
             }
         } else {
-            // These keys are only read here; if no saved state holds them, the cast to int fails.
+            // onSaveInstanceState puts these keys.
             stringLevel = (String) savedInstanceState.getSerializable("LEVEL");
             index_gambar = (int) savedInstanceState.getSerializable("INDEX_GAMBAR");
         }
@@ -406,6 +406,13 @@ public class GameWallpaperActivity extends Activity {
                 aksi_back(stringLevel);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("LEVEL", stringLevel);
+        outState.putInt("INDEX_GAMBAR", index_gambar);
     }
 
     @Override

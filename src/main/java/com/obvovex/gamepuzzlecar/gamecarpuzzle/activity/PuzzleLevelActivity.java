@@ -137,7 +137,7 @@ public class PuzzleLevelActivity extends BaseActivity {
             }
         } else {
             stringLevel = (String) savedInstanceState.getSerializable("LEVEL");
-            // Unboxing throws if the saved state has no "INDEX_GAMBAR" entry.
+            // Both entries are put by onSaveInstanceState.
             index_gambar = (Integer) savedInstanceState.getSerializable("INDEX_GAMBAR");
         }
 
@@ -407,6 +407,13 @@ public class PuzzleLevelActivity extends BaseActivity {
                     }
                 })
                 .playOn(no_internet);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("LEVEL", stringLevel);
+        outState.putInt("INDEX_GAMBAR", index_gambar);
     }
 
     private void updateTitle() {

@@ -111,6 +111,12 @@ public class GameLevelActivity extends BaseActivity
         populateGridViewContents(savedInstanceState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("LVL", newString);
+    }
+
     public void onImageFromCameraClick(View view) {
         Intent capture_image = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Only proceeds when some app can handle the capture intent; otherwise the tap does
