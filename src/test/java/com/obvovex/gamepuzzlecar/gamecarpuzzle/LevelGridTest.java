@@ -33,9 +33,7 @@ public class LevelGridTest {
 
     @Test
     public void playOpensTheGridWithFreshProgressAndLives() throws Exception {
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.button_play).performClick();
-        assertOpensGrid(next(home));
+        assertOpensGrid(play());
         assertEquals(3, lives());
         assertArrayEquals(new int[10], progress());
     }

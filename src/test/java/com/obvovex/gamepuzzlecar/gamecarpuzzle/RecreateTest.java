@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 public class RecreateTest {
 
     private static Activity recreated(Intent intent) throws Exception {
+        // Built in portrait, so that turning to landscape is a change that recreates the screen.
         RuntimeEnvironment.setQualifiers("+port");
         ActivityController<Activity> controller = start(intent);
         RuntimeEnvironment.setQualifiers("+land");
