@@ -24,6 +24,7 @@ public class RecreateTest {
         // Built in portrait, so that turning to landscape is a change that recreates the screen.
         RuntimeEnvironment.setQualifiers("+port");
         ActivityController<Activity> controller = start(intent);
+        idle(3000);
         RuntimeEnvironment.setQualifiers("+land");
         Activity activity = controller.configurationChange().visible().get();
         idle(0);
@@ -44,5 +45,15 @@ public class RecreateTest {
         Activity wallpaper = recreated(tap(grid, 0));
         ImageView picture = wallpaper.findViewById(R.id.img_wallpaper);
         assertEquals(R.drawable.car_1, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theReplacedLevelsCountdownTakesNoLife() throws Exception {
+        finished(3);
+        Activity level = recreated(tap(open(play()), 3));
+        solve(level);
+        int lives = lives();
+        idle(50000);
+        assertEquals(lives, lives());
     }
 }

@@ -416,6 +416,18 @@ public class PuzzleLevelActivity extends BaseActivity {
         outState.putInt("INDEX_GAMBAR", index_gambar);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Android is replacing this screen: its countdowns must not run on into the new one.
+        if (!isFinishing()) {
+            Countdown_Control("stop", 0);
+            if (countDownTimerx != null) {
+                countDownTimerx.cancel();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void updateTitle() {
         switch (stringLevel) {
             case "game":
