@@ -4,6 +4,7 @@ import static com.obvovex.gamepuzzlecar.gamecarpuzzle.GameFlow.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling.SettingLevel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -68,6 +71,45 @@ public class PuzzleLevelTest {
     }
 
     @Test
+    public void solvingInTheLastSecondsTakesNoLife() throws Exception {
+        PuzzleLevelActivity puzzle = level(0);
+        idle(18500);
+        solve(puzzle);
+        idle(6000);
+        assertEquals(4, lives());
+        assertFalse(shown(puzzle, R.id.game_over));
+    }
+
+    /** Solves the level and taps a finish panel button while the panel is still coming in. */
+    private static void tapAsThePanelComesIn(PuzzleLevelActivity puzzle, int button) {
+        solve(puzzle);
+        // One frame per step, so the panel's entrance animation takes its time.
+        ShadowChoreographer.setPaused(true);
+        for (int step = 1; step <= 130; step++) {
+            idle(100);
+            if (step == 34) {
+                puzzle.findViewById(button).performClick();
+            }
+        }
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void leavingTheFinishPanelAsItComesInOpensOneScreen() throws Exception {
+        // As in a new process: no finish countdown has run yet.
+        PuzzleLevelActivity.countDownTimerx = null;
+        PuzzleLevelActivity puzzle = level(0);
+        tapAsThePanelComesIn(puzzle, R.id.btn_restart);
+        assertOpensLevel(next(puzzle), 1);
+        assertNull(next(puzzle));
+
+        PuzzleLevelActivity second = level(1);
+        tapAsThePanelComesIn(second, R.id.btn_mainmenu);
+        assertOpensGrid(next(second));
+        assertNull(next(second));
+    }
+
+    @Test
     public void laterLevelsHaveMorePiecesAndTheLastLeadsBackToTheGrid() throws Exception {
         finished(2);
         assertEquals(9, pieces(level(2)).size());
@@ -100,6 +142,17 @@ public class PuzzleLevelTest {
         assertTrue(piece.isEnabled());
         idle(2000);
         assertFalse(time.equals(text(puzzle, R.id.count_down)));
+    }
+
+    @Test
+    public void leavingTheAppHoldsTheClockUntilItComesBack() throws Exception {
+        ActivityController<PuzzleLevelActivity> controller = start(tap(grid(), 0));
+        controller.pause().stop();
+        idle(30000);
+        assertEquals(3, lives());
+        controller.start().resume();
+        idle(30000);
+        assertEquals(2, lives());
     }
 
     @Test

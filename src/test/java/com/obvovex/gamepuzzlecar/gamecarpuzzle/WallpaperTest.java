@@ -111,7 +111,11 @@ public class WallpaperTest {
     public void playAgainAndBack() throws Exception {
         GameWallpaperActivity wallpaper = wallpaper();
         wallpaper.findViewById(R.id.button_play_game).performClick();
-        assertOpensLevel(next(wallpaper), 0);
+        Intent replay = next(wallpaper);
+        assertOpensLevel(replay, 0);
+        // The level is done already: finishing it again adds no life.
+        solve(open(replay));
+        assertEquals(3, lives());
         wallpaper.onBackPressed();
         assertOpensGrid(next(wallpaper));
     }

@@ -125,12 +125,12 @@ public class GameWallpaperActivity extends Activity {
                     // same level and index is written over.
                     file_gambar_wallpaper.createNewFile();
 
-                    FileOutputStream fOut = new FileOutputStream(file_gambar_wallpaper);
-                    // Writes the decoded resource at full JPEG quality; the bounds read below are
-                    // taken from this file, not from the resource.
-                    bitmap_img_wallpaper.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try (FileOutputStream fOut = new FileOutputStream(file_gambar_wallpaper)) {
+                        // Writes the decoded resource at full JPEG quality; the bounds read below
+                        // are taken from this file, not from the resource.
+                        bitmap_img_wallpaper.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.flush();
+                    }
 
                     // Input and output name the same file, so the cropped result overwrites the
                     // saved JPEG that setWallpaper later reads.
@@ -291,7 +291,7 @@ public class GameWallpaperActivity extends Activity {
 
     /**
      * Writes the current image to the app folder, then offers it with a store link through the
-     * share chooser. A failed write is only printed and the share still goes ahead.
+     * share chooser. A failed write is only printed and nothing is shared.
      */
     public void shareImages(View view) {
         Uri myUri;
@@ -299,15 +299,13 @@ public class GameWallpaperActivity extends Activity {
             String uriImage = AppUtils.checkDirectori(mContext) + "/" + stringLevel + "_" + index_gambar + ".jpeg";
             File file = new File(uriImage);
 
-            OutputStream out = null;
-            try {
-                out = new FileOutputStream(file);
+            try (OutputStream out = new FileOutputStream(file)) {
                 bitmap_img_wallpaper.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             Uri uri = Uri.fromFile(file);
             // From Android N on, the file is shared through the FileProvider authority of this
@@ -331,8 +329,8 @@ public class GameWallpaperActivity extends Activity {
     }
 
     /**
-     * Shows the interstitial first, then writes the image; the saved toast appears even if the
-     * write failed.
+     * Shows the interstitial first, then writes the image; the saved toast appears only when the
+     * write succeeded.
      */
     public void saveImages(View view) {
         startapp_handling.Display_InterStitial_StartApp();
@@ -340,16 +338,13 @@ public class GameWallpaperActivity extends Activity {
         try {
             String uriImage = AppUtils.checkDirectori(mContext) + "/" + stringLevel + "_" + index_gambar + ".jpeg";
             File file = new File(uriImage);
-            OutputStream out = null;
-            try {
-                out = new FileOutputStream(file);
+            try (OutputStream out = new FileOutputStream(file)) {
                 bitmap_img_wallpaper.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
+                AppUtils.showToastLong(mContext, "IMAGE SAVED, Please Check Gallery, Or Picture Folder");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AppUtils.showToastLong(mContext, "IMAGE SAVED, Please Check Gallery, Or Picture Folder");
         } catch (Exception e) {
             Log.e("ERROR SEND IMAGES :", "" + e);
         }
@@ -453,17 +448,16 @@ public class GameWallpaperActivity extends Activity {
 
 
     /**
-     * The success dialog sits in finally, so it appears even when setting the bitmap threw.
+     * The success dialog appears only when setting the bitmap did not throw.
      */
     public void setWallpaper(File file_gambar_wallpaper, Context mContext) {
         try {
             Bitmap b = BitmapFactory.decodeFile(file_gambar_wallpaper.getAbsolutePath());
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(mContext);
             myWallpaperManager.setBitmap(b);
+            AlertDialogProses("Success Set As Wallpaper");
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            AlertDialogProses("Success Set As Wallpaper");
         }
     }
 

@@ -314,9 +314,11 @@ public class PuzzleLevelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 counter_finish.setText("");
-                // countDownTimerx is created only when the finish animation ends, so pressing
-                // before then would dereference null.
-                countDownTimerx.cancel();
+                // countDownTimerx is created only when the finish animation ends, so it may still
+                // be null here.
+                if (countDownTimerx != null) {
+                    countDownTimerx.cancel();
+                }
                 Start_New_Game();
             }
         });
@@ -324,7 +326,9 @@ public class PuzzleLevelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 counter_finish.setText("");
-                countDownTimerx.cancel();
+                if (countDownTimerx != null) {
+                    countDownTimerx.cancel();
+                }
                 aksi_back(stringLevel);
             }
         });
@@ -337,17 +341,15 @@ public class PuzzleLevelActivity extends BaseActivity {
 
                     String checkdir = AppUtils.checkDirectori(mContext);
                     String path2 =  checkdir + "/"+ stringLevel +"_"+ index_gambar +".jpeg";
-                    OutputStream fOutputStream;
                     File storage = new File(path2);
-                    try {
-                        fOutputStream = new FileOutputStream(storage);
+                    try (OutputStream fOutputStream = new FileOutputStream(storage)) {
                         bitmap_img_wallpaper.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
                         fOutputStream.flush();
-                        fOutputStream.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     Uri bmpUri = Uri.fromFile(storage);
 
@@ -414,6 +416,24 @@ public class PuzzleLevelActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putString("LEVEL", stringLevel);
         outState.putInt("INDEX_GAMBAR", index_gambar);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the screen mid-game holds the countdown; onResume starts it again.
+        if (!status_pause) {
+            Countdown_Control("stop", 0);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!status_pause) {
+            Countdown_Control("stop", 0);
+            Countdown_Control("start", startTime);
+        }
     }
 
     @Override
@@ -886,13 +906,13 @@ public class PuzzleLevelActivity extends BaseActivity {
     public void checkGameOver() {
         if (isGameOver()) {
             game_finish.setEnabled(true);
+            Countdown_Control("stop", 0);
 
 
             array_level_name = array_level_name_original + "_" + mCurrentPosition;
             final int level_value = SettingLevel.getIntValue(mContext, array_level_name, 0, pref_level);      //0 is default
-            // 0 and 1 both mean not yet rewarded, so a life is added only when the saved level
-            // value is one of these.
-            if(level_value==0||level_value==1)
+            // 1 marks a level already finished and rewarded, so a life is added only for 0.
+            if(level_value==0)
             {
                 SettingLevel.saveIntValue(mContext, array_level_name, 1, pref_level);
                 game_live = SettingLevel.getIntValue(mContext, SettingLevel.game_live, 0);
@@ -986,6 +1006,11 @@ public class PuzzleLevelActivity extends BaseActivity {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        // Restart or Main menu was pressed while the panel came in: it already
+                        // leaves, so no countdown starts here.
+                        if (isFinishing() || !btn_restart.isEnabled()) {
+                            return;
+                        }
                         // The delay comes from a string resource in seconds and must be a plain
                         // integer or parseInt throws.
                         int second_time = 1000 * Integer.parseInt(mContext.getResources().getString(R.string.second_next_game));
@@ -1156,6 +1181,8 @@ public class PuzzleLevelActivity extends BaseActivity {
         @Override
         public void onFinish() {
             timer_text.setText("Time Out");
+            // The time is up: a return to the screen must not start the countdown again.
+            status_pause = true;
             if ((AdvertiseHandling.count_click % 2) == 0) {
                 startapp_handling.Display_InterStitial_StartApp();
                 AdvertiseHandling.count_click = AdvertiseHandling.count_click + 1;

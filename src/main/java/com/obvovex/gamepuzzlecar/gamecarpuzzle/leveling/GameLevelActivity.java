@@ -126,7 +126,7 @@ public class GameLevelActivity extends BaseActivity
             try {
                 photoFile = createImageFile();
             } catch (IOException e) {
-                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG);
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
             // A null file means either the write permission was just requested or file creation
             // failed; in both cases no capture is started.

@@ -72,7 +72,7 @@ public class SettingLevel extends PreferenceActivity {
     }
     public static String getStringValue(Context context, String name, String def) {
         // Each key is stored in its own preferences file named after the key itself.
-        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, null);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, def);
     }
 
     public static void saveStringValue(Context context, String name, String value) {
@@ -82,10 +82,10 @@ public class SettingLevel extends PreferenceActivity {
         mEditor.commit();
     }
     public static int getIntValue(Context context, String name, int def) {
-        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getInt(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getInt(name, def);
     }
     public static int getIntValue(Context context, String name, int def,String mSharedPreferences) {
-        return context.getSharedPreferences(mSharedPreferences, Context.MODE_PRIVATE).getInt(name, 0);
+        return context.getSharedPreferences(mSharedPreferences, Context.MODE_PRIVATE).getInt(name, def);
     }
     public static void saveIntValue(Context context, String name, int value) {
         // Like saveStringValue, the preferences file is named after the key.
