@@ -421,10 +421,8 @@ public class PuzzleLevelActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen mid-game holds the countdown; onResume starts it again.
-        if (!status_pause) {
-            Countdown_Control("stop", 0);
-        }
+        // Leaving the screen holds the countdown; onResume starts it again while the game runs.
+        Countdown_Control("stop", 0);
     }
 
     @Override
