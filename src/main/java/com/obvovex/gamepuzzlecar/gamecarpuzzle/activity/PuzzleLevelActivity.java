@@ -436,9 +436,9 @@ public class PuzzleLevelActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Android is replacing this screen: its countdowns must not run on into the new one.
+        // Android is replacing this screen: the finish panel's countdown must not run on into the
+        // new one (onPause already stopped the level's countdown).
         if (!isFinishing()) {
-            Countdown_Control("stop", 0);
             if (countDownTimerx != null) {
                 countDownTimerx.cancel();
             }
