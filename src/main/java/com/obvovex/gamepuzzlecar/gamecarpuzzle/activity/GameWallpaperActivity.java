@@ -87,8 +87,8 @@ public class GameWallpaperActivity extends Activity {
             }
         } else {
             // onSaveInstanceState puts these keys.
-            stringLevel = (String) savedInstanceState.getSerializable("LEVEL");
-            index_gambar = (int) savedInstanceState.getSerializable("INDEX_GAMBAR");
+            stringLevel = savedInstanceState.getString("LEVEL");
+            index_gambar = savedInstanceState.getInt("INDEX_GAMBAR");
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -136,9 +136,9 @@ public class PuzzleLevelActivity extends BaseActivity {
                 index_gambar = extras.getInt("INDEX_GAMBAR");
             }
         } else {
-            stringLevel = (String) savedInstanceState.getSerializable("LEVEL");
+            stringLevel = savedInstanceState.getString("LEVEL");
             // Both entries are put by onSaveInstanceState.
-            index_gambar = (Integer) savedInstanceState.getSerializable("INDEX_GAMBAR");
+            index_gambar = savedInstanceState.getInt("INDEX_GAMBAR");
         }
 
         //============SETTING LEVEL
@@ -360,7 +360,7 @@ public class PuzzleLevelActivity extends BaseActivity {
                     String Your_Level = "I Play "+ getString(getResources().getIdentifier("app_name", "string", PuzzleLevelActivity.this.getPackageName())) +" And \n Finis Level "+ array_level_name_original +" Part "+ index_gambar +
                             ", Click : https://play.google.com/store/apps/details?id=" + getPackageName();
 
-                    final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     // NEW_TASK so the chooser can start the target app as its own task.
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -725,8 +725,8 @@ public class PuzzleLevelActivity extends BaseActivity {
         int imgViewH = imageView.getHeight();
         // Assumes the image is centred; e.g. a 1000-wide view showing a 800-wide image gives left
         // = 100.
-        int top = (int) (imgViewH - actH) / 2;
-        int left = (int) (imgViewW - actW) / 2;
+        int top = (imgViewH - actH) / 2;
+        int left = (imgViewW - actW) / 2;
         res[0] = left;
         res[1] = top;
         return res;

@@ -1,7 +1,6 @@
 package com.obvovex.gamepuzzlecar.gamecarpuzzle.leveling;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -95,14 +94,14 @@ public class GameLevelActivity extends BaseActivity
         // On a fresh start the level key comes from the "LVL" intent extra; after recreation it is
         // read back from the saved state under the same key.
         if (savedInstanceState == null) {
-            Bundle extras = ((Activity) mContext).getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 newString = null;
             } else {
                 newString = extras.getString("LVL");
             }
         } else {
-            newString = (String) savedInstanceState.getSerializable("LVL");
+            newString = savedInstanceState.getString("LVL");
         }
         // Order matters: get_Data_Level fills get_data_level, fillData reads it to build
         // mContentItemList, and the grid is then populated from that list.
