@@ -162,10 +162,6 @@ public class GameWallpaperActivity extends Activity {
                     if (ukuran_height_gambar < ukuran_height_layar || ukuran_width_gambar < ukuran_width_layar ||
                             ukuran_height_gambar < ukuran_height_layar || ukuran_height_gambar != ukuran_16 ||
                             ukuran_width_gambar < ukuran_width_layar || ukuran_height_gambar != ukuran_16) {
-                        // Kept only so the log below can show the one-sixteenth steps.
-                        int x1 = ukuran_width_gambar_kurang_16;
-                        int x2 = ukuran_height_gambar_kurang_16;
-
                         // Each pair of checks shrinks the crop width and then the height by one
                         // sixteenth of the screen, down to no less than five sixteenths. The first
                         // check compares with the full screen height; later ones compare with the
@@ -260,7 +256,7 @@ public class GameWallpaperActivity extends Activity {
                         if (ukuran_height_gambar <= ukuran_height_layar) {
                             ukuran_height_layar = ukuran_height_gambar_kurang_16 * 5;
                         }
-                        Log.e("UKURAN CROP IF :  ", "\n WIDTH" + ukuran_width_layar + " HEIGHT " + ukuran_height_layar + "\n width_16 :" + x1 + "height_16 : " + x2);
+                        Log.e("UKURAN CROP IF :  ", "\n WIDTH" + ukuran_width_layar + " HEIGHT " + ukuran_height_layar + "\n width_16 :" + ukuran_width_gambar_kurang_16 + "height_16 : " + ukuran_height_gambar_kurang_16);
                     }
 
                     Log.e("UKURAN CROP :  ", "WIDTH" + ukuran_width_layar + " HEIGHT " + ukuran_height_layar);
@@ -479,7 +475,6 @@ public class GameWallpaperActivity extends Activity {
         Intent intent = new Intent(this, GameLevelActivity.class);
         switch (LVL) {
             case "game":
-                intent = new Intent(this, GameLevelActivity.class);
                 intent.putExtra("LVL", "game");
                 break;
         }

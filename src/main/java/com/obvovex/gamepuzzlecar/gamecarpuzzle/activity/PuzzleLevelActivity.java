@@ -174,7 +174,6 @@ public class PuzzleLevelActivity extends BaseActivity {
                 rows = rows + 1;
                 cols = rows;
             } else {
-                rows = rows;
                 cols = rows;
             }
 
@@ -456,11 +455,10 @@ public class PuzzleLevelActivity extends BaseActivity {
 
     int getGambar(String stringlevel, int index_gambar) {
         int getgambars = 0;
-        int indexgambar = index_gambar;
 
         switch (stringlevel) {
             case "game":
-                getgambars = GameLevelActivity.getResource_Images.get(indexgambar);
+                getgambars = GameLevelActivity.getResource_Images.get(index_gambar);
                 break;
         }
 
@@ -764,7 +762,6 @@ public class PuzzleLevelActivity extends BaseActivity {
         // Any level other than "game" falls back to the plain intent with no "LVL" extra.
         switch (stringLevel) {
             case "game":
-                intent = new Intent(this, GameLevelActivity.class);
                 intent.putExtra("LVL", stringLevel);
                 break;
         }

@@ -224,13 +224,10 @@ public class GameLevelActivity extends BaseActivity
      * newString makes the switch throw.
      */
     public void get_Data_Level() {
-        String mPref = SettingLevel.pref_level;
         switch (newString) {
             case "game":
-                get_data_level = new int[SettingLevel.jumlah_level_game];
-                // The loaded array replaces the one allocated just above; its length is the saved
-                // "_size" value, 0 if nothing was saved.
-                this.get_data_level = SettingLevel.loadArray(SettingLevel.array_level_game, mContext, mPref);
+                // Its length is the saved "_size" value, 0 if nothing was saved.
+                this.get_data_level = SettingLevel.loadArray(SettingLevel.array_level_game, mContext, SettingLevel.pref_level);
                 break;
         }
     }
