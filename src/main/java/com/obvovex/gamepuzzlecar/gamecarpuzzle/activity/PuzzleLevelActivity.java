@@ -643,7 +643,7 @@ public class PuzzleLevelActivity extends BaseActivity {
                 }
                 // Mask the piece
                 Paint paint = new Paint();
-                paint.setColor(0XFF000000);
+                paint.setColor(Color.BLACK);
                 // The black fill marks only the piece shape; SRC_IN below keeps image pixels only
                 // where this fill was drawn.
                 canvas.drawPath(path, paint);
@@ -1013,9 +1013,9 @@ public class PuzzleLevelActivity extends BaseActivity {
                             kata_finish.setText("Level Complete!!");
                             btn_restart.setText("Back To Home >>");
                             AppUtils.vibrate(mContext, 100);
-                            Timer_Game(second_time, 1000, "end_game");
+                            Timer_Game(second_time, interval, "end_game");
                         } else {
-                            Timer_Game(second_time, 1000, "next_game");
+                            Timer_Game(second_time, interval, "next_game");
                         }
                     }
 

@@ -111,7 +111,7 @@ public class SettingLevel extends PreferenceActivity {
      * array's contents are not written.
      */
     public static boolean saveArrayInisialisasi(int[] array, String arrayName, Context mContext, String preferences) {
-        SharedPreferences prefs = mContext.getSharedPreferences(preferences, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(preferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(arrayName +"_size", array.length);
         for(int i=0;i<array.length;i++)
@@ -125,7 +125,7 @@ public class SettingLevel extends PreferenceActivity {
      * Reads the layout written by saveArrayInisialisasi; a missing size yields an empty array.
      */
     public static  int[] loadArray(String arrayName, Context mContext,String preferences) {
-        SharedPreferences prefs = mContext.getSharedPreferences(preferences, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(preferences, Context.MODE_PRIVATE);
         int size = prefs.getInt(arrayName + "_size", 0);
         int array[] = new int[size];
         for(int i=0;i<size;i++)
