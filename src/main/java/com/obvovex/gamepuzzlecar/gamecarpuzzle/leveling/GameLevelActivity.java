@@ -59,7 +59,7 @@ public class GameLevelActivity extends BaseActivity
 
     int[] get_data_level;
     int sum_i = 0;
-    String newString, ad_status;
+    String stringLevel, ad_status;
 
     private static final int REQUEST_PERMISSION_WRITE_EXTERNAL_STORAGE = 2;
 
@@ -96,12 +96,12 @@ public class GameLevelActivity extends BaseActivity
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                newString = null;
+                stringLevel = null;
             } else {
-                newString = extras.getString("LVL");
+                stringLevel = extras.getString("LVL");
             }
         } else {
-            newString = savedInstanceState.getString("LVL");
+            stringLevel = savedInstanceState.getString("LVL");
         }
         // Order matters: get_Data_Level fills get_data_level, fillData reads it to build
         // mContentItemList, and the grid is then populated from that list.
@@ -113,7 +113,7 @@ public class GameLevelActivity extends BaseActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("LVL", newString);
+        outState.putString("LVL", stringLevel);
     }
 
     public void onImageFromCameraClick(View view) {
@@ -221,10 +221,10 @@ public class GameLevelActivity extends BaseActivity
 
     /**
      * Only the "game" key loads data; for any other value get_data_level stays null, and a null
-     * newString makes the switch throw.
+     * stringLevel makes the switch throw.
      */
     public void get_Data_Level() {
-        switch (newString) {
+        switch (stringLevel) {
             case "game":
                 // Its length is the saved "_size" value, 0 if nothing was saved.
                 this.get_data_level = SettingLevel.loadArray(SettingLevel.array_level_game, mContext, SettingLevel.pref_level);
