@@ -461,7 +461,7 @@ public class GameWallpaperActivity extends Activity {
         int Result_GambarWallpaper = 0;
         switch (stringLevel) {
             case "game":
-                Result_GambarWallpaper = GameLevelActivity.getResource_Images.get(index_gambar);
+                Result_GambarWallpaper = GameLevelActivity.resource_images.get(index_gambar);
                 break;
         }
         return Result_GambarWallpaper;

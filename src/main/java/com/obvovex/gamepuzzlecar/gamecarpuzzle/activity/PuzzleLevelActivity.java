@@ -458,7 +458,7 @@ public class PuzzleLevelActivity extends BaseActivity {
 
         switch (stringlevel) {
             case "game":
-                getgambars = GameLevelActivity.getResource_Images.get(index_gambar);
+                getgambars = GameLevelActivity.resource_images.get(index_gambar);
                 break;
         }
 

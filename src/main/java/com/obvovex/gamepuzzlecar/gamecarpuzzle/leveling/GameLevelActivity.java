@@ -51,7 +51,7 @@ public class GameLevelActivity extends BaseActivity
     private View contents_view;
     private GridViewAdapter mAllGridAdapter;
     private ArrayList<Integer> mContentItemList = new ArrayList<>();
-    public static ArrayList<Integer> getResource_Images;
+    public static ArrayList<Integer> resource_images;
 
     private static final int REQUEST_IMAGE_CAPTURE = 1;
     static final int REQUEST_PERMISSION_READ_EXTERNAL_STORAGE = 3;
@@ -89,7 +89,7 @@ public class GameLevelActivity extends BaseActivity
         initViews();
         // Must run before fillData, which reads completed-level images from this list by level
         // index.
-        getResource_Images = ResourcesContentManager.getInstance().getImageItemListgame();
+        resource_images = ResourcesContentManager.getInstance().getImageItemListgame();
 
         // On a fresh start the level key comes from the "LVL" intent extra; after recreation it is
         // read back from the saved state under the same key.
@@ -252,7 +252,7 @@ public class GameLevelActivity extends BaseActivity
             } else {
                 sum_i = sum_i + get_data_level[i];
                 mContentItemList.add(
-                        getResource_Images.get(i));
+                        resource_images.get(i));
             }
         }
     }
