@@ -84,8 +84,8 @@ public class SettingLevel extends PreferenceActivity {
     public static int getIntValue(Context context, String name, int def) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE).getInt(name, def);
     }
-    public static int getIntValue(Context context, String name, int def,String mSharedPreferences) {
-        return context.getSharedPreferences(mSharedPreferences, Context.MODE_PRIVATE).getInt(name, def);
+    public static int getIntValue(Context context, String name, int def,String preferences) {
+        return context.getSharedPreferences(preferences, Context.MODE_PRIVATE).getInt(name, def);
     }
     public static void saveIntValue(Context context, String name, int value) {
         // Like saveStringValue, the preferences file is named after the key.
@@ -94,9 +94,9 @@ public class SettingLevel extends PreferenceActivity {
         mEditor.putInt(name, value);
         mEditor.commit();
     }
-    public static void saveIntValue(Context context, String name, int value,String mSharedPreferences) {
-        SharedPreferences mSharedPreferences2 = context.getSharedPreferences(mSharedPreferences, Context.MODE_PRIVATE);
-        SharedPreferences.Editor mEditor = mSharedPreferences2.edit();
+    public static void saveIntValue(Context context, String name, int value,String preferences) {
+        SharedPreferences mSharedPreferences = context.getSharedPreferences(preferences, Context.MODE_PRIVATE);
+        SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         mEditor.putInt(name, value);
         mEditor.commit();
     }
@@ -139,17 +139,17 @@ public class SettingLevel extends PreferenceActivity {
     /**
      * Returns the default for null, empty or non-numeric input.
      */
-    private static int parseInt(String pref, int defaultStr) {
+    private static int parseInt(String pref, int defaultValue) {
         try {
 
             if (pref != null && pref.length() != 0) {
-                defaultStr = Integer.parseInt(pref);
+                defaultValue = Integer.parseInt(pref);
                 Log.d("NILAI INTEGER " + pref, "NILAI PRESET :" + pref);
             }
         } catch (NumberFormatException e) {
             Log.d("ERROR INTEGER", "INFO ERROR :" + e);
         }
-        return defaultStr;
+        return defaultValue;
     }
 
     public static String getFLAG(String FLAG, String defaultStr) {
@@ -166,7 +166,7 @@ public class SettingLevel extends PreferenceActivity {
         return defaultStr;
     }
 
-    private static long parseLong(String pref, long defaultStr) {
+    private static long parseLong(String pref, long defaultValue) {
         try {
 
             if (pref != null && pref.length() != 0) {
@@ -176,10 +176,10 @@ public class SettingLevel extends PreferenceActivity {
         } catch (NumberFormatException e) {
 
         }
-        return defaultStr;
+        return defaultValue;
     }
 
-    private static float parseFloat(String pref, float defaultStr) {
+    private static float parseFloat(String pref, float defaultValue) {
         try {
 
             if (pref != null && pref.length() != 0) {
@@ -189,6 +189,6 @@ public class SettingLevel extends PreferenceActivity {
         } catch (NumberFormatException e) {
 
         }
-        return defaultStr;
+        return defaultValue;
     }
 }
