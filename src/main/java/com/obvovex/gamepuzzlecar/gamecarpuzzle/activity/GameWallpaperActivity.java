@@ -97,9 +97,9 @@ public class GameWallpaperActivity extends Activity {
 
         // Returns 0 for any level other than "game", and an index past the end of the image list
         // throws.
-        int temp = getWallpaperGambar(stringLevel, index_gambar);
-        iv_wallpaper.setImageResource(temp);
-        bitmap_img_wallpaper = BitmapFactory.decodeResource(getResources(), temp);
+        int gambar_wallpaper = getWallpaperGambar(stringLevel, index_gambar);
+        iv_wallpaper.setImageResource(gambar_wallpaper);
+        bitmap_img_wallpaper = BitmapFactory.decodeResource(getResources(), gambar_wallpaper);
 
         button_play_game.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,16 +152,16 @@ public class GameWallpaperActivity extends Activity {
                     int ukuran_width_gambar = bmOptions.outWidth;
                     Log.e("UKURAN GAMBAR :  ", "WIDTH" + ukuran_width_gambar + " HEIGHT " + ukuran_height_gambar);
 
-                    int ukuran_16 = ukuran_width_gambar * 2;
-                    int ukuran_width_gambar_kurang_16 = ukuran_width_layar / 16;
-                    int ukuran_height_gambar_kurang_16 = ukuran_height_layar / 16;
+                    int ukuran_width_gambar_x2 = ukuran_width_gambar * 2;
+                    int seperenambelas_width_layar = ukuran_width_layar / 16;
+                    int seperenambelas_height_layar = ukuran_height_layar / 16;
 
                     // The condition reduces to three checks, image shorter than the screen,
                     // narrower than it, or height not twice the width; the repeated terms change
                     // nothing.
                     if (ukuran_height_gambar < ukuran_height_layar || ukuran_width_gambar < ukuran_width_layar ||
-                            ukuran_height_gambar < ukuran_height_layar || ukuran_height_gambar != ukuran_16 ||
-                            ukuran_width_gambar < ukuran_width_layar || ukuran_height_gambar != ukuran_16) {
+                            ukuran_height_gambar < ukuran_height_layar || ukuran_height_gambar != ukuran_width_gambar_x2 ||
+                            ukuran_width_gambar < ukuran_width_layar || ukuran_height_gambar != ukuran_width_gambar_x2) {
                         // Each pair of checks shrinks the crop width and then the height by one
                         // sixteenth of the screen, down to no less than five sixteenths. The first
                         // check compares with the full screen height; later ones compare with the
@@ -170,93 +170,93 @@ public class GameWallpaperActivity extends Activity {
                         if (ukuran_height_gambar <= ukuran_height_layar) {
                             // Worked example: a 1080 x 1920 screen gives steps of 67 and 120, so
                             // one step yields 1005 x 1800 and the last yields 335 x 600.
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 15;
+                            ukuran_width_layar = seperenambelas_width_layar * 15;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 15;
+                            ukuran_height_layar = seperenambelas_height_layar * 15;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 14;
+                            ukuran_width_layar = seperenambelas_width_layar * 14;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 14;
+                            ukuran_height_layar = seperenambelas_height_layar * 14;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 13;
+                            ukuran_width_layar = seperenambelas_width_layar * 13;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 13;
+                            ukuran_height_layar = seperenambelas_height_layar * 13;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 12;
+                            ukuran_width_layar = seperenambelas_width_layar * 12;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 12;
+                            ukuran_height_layar = seperenambelas_height_layar * 12;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 11;
+                            ukuran_width_layar = seperenambelas_width_layar * 11;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 11;
+                            ukuran_height_layar = seperenambelas_height_layar * 11;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 10;
+                            ukuran_width_layar = seperenambelas_width_layar * 10;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 10;
+                            ukuran_height_layar = seperenambelas_height_layar * 10;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 9;
+                            ukuran_width_layar = seperenambelas_width_layar * 9;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 9;
+                            ukuran_height_layar = seperenambelas_height_layar * 9;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 8;
+                            ukuran_width_layar = seperenambelas_width_layar * 8;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 8;
+                            ukuran_height_layar = seperenambelas_height_layar * 8;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 7;
+                            ukuran_width_layar = seperenambelas_width_layar * 7;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 7;
+                            ukuran_height_layar = seperenambelas_height_layar * 7;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 6;
+                            ukuran_width_layar = seperenambelas_width_layar * 6;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 6;
+                            ukuran_height_layar = seperenambelas_height_layar * 6;
                         }
 
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_width_layar = ukuran_width_gambar_kurang_16 * 5;
+                            ukuran_width_layar = seperenambelas_width_layar * 5;
 
                         }
                         if (ukuran_height_gambar <= ukuran_height_layar) {
-                            ukuran_height_layar = ukuran_height_gambar_kurang_16 * 5;
+                            ukuran_height_layar = seperenambelas_height_layar * 5;
                         }
-                        Log.e("UKURAN CROP IF :  ", "\n WIDTH" + ukuran_width_layar + " HEIGHT " + ukuran_height_layar + "\n width_16 :" + ukuran_width_gambar_kurang_16 + "height_16 : " + ukuran_height_gambar_kurang_16);
+                        Log.e("UKURAN CROP IF :  ", "\n WIDTH" + ukuran_width_layar + " HEIGHT " + ukuran_height_layar + "\n width_16 :" + seperenambelas_width_layar + "height_16 : " + seperenambelas_height_layar);
                     }
 
                     Log.e("UKURAN CROP :  ", "WIDTH" + ukuran_width_layar + " HEIGHT " + ukuran_height_layar);
