@@ -68,7 +68,7 @@ public class PuzzleLevelActivity extends BaseActivity {
     private Context mContext;
     private TextView mTitleTextView;
     private int mCurrentPosition;
-    private ArrayList<Integer> mPhotosUrlList;
+    private ArrayList<Integer> mPhotosList;
     public ImageView imageView;
     int rows, cols;
     private int detik_perpuzzle;
@@ -146,19 +146,19 @@ public class PuzzleLevelActivity extends BaseActivity {
             pref_level = SettingLevel.pref_level;
 			switch (stringLevel) {
 				case "game":
-                    mPhotosUrlList = ResourcesContentManager.getInstance().getImageItemListgame();
+                    mPhotosList = ResourcesContentManager.getInstance().getImageItemListgame();
                     rows = SettingLevel.ROW_COLS_DIFFICULTY_LEVEL_GAME;
                     cols = SettingLevel.ROW_COLS_DIFFICULTY_LEVEL_GAME;
                     array_level_name_original = SettingLevel.array_level_game;
                     break;
             }
 
-            // Only "game" sets the photo list; any other non-null level leaves mPhotosUrlList null
+            // Only "game" sets the photo list; any other non-null level leaves mPhotosList null
             // and fails here.
-            jumlah_puzzle = (mPhotosUrlList.size());
+            jumlah_puzzle = (mPhotosList.size());
             // Each fifth of the picture list adds one row and column; e.g. with 20 pictures and a
             // base of 3, index 12 is in the fourth fifth and gives a 6x6 grid.
-            seperlima_jumlah_gambar = (mPhotosUrlList.size() / 5);
+            seperlima_jumlah_gambar = (mPhotosList.size() / 5);
 
             // With fewer than 5 pictures the fifth is 0, so every index takes the +4 branch.
             if (index_gambar >= (seperlima_jumlah_gambar * 4)) {
